@@ -45,9 +45,9 @@ public abstract class AppTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
+	/** Clicks a view; what a worker thread answers waits for the main looper, so for waitFor. */
 	static Intent click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 		return next();
 	}
 
