@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -58,6 +59,11 @@ public abstract class AppTest {
 	static int background(View view) {
 		Drawable d = view.getBackground();
 		return d == null ? 0 : shadowOf(d).getCreatedFromResId();
+	}
+
+	static void noNetwork() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
 	static SharedPreferences userInfo() {

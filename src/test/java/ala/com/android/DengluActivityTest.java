@@ -2,15 +2,11 @@ package ala.com.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 public class DengluActivityTest extends AppTest {
 
@@ -50,8 +46,7 @@ public class DengluActivityTest extends AppTest {
 		assertEquals("请输入账号!", toast());
 		login(denglu, "zhangsan", "");
 		assertEquals("请输入密码!", toast());
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		noNetwork();
 		assertNull(login(denglu, "zhangsan", "123456"));
 		assertEquals("应用需联网，请检查网络状态", toast());
 	}

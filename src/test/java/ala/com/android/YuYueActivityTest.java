@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ala.com.data.YuYueTypeData;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -73,8 +71,7 @@ public class YuYueActivityTest extends AppTest {
 		assertEquals("请输入手机号", toast());
 		assertNull(submit(yuyue, "1380000000"));
 		assertEquals("联系电话格式不正确!", toast());
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		noNetwork();
 		assertNull(submit(yuyue, "13800000000"));
 		assertEquals("应用需联网，请检查网络状态", toast());
 	}
