@@ -33,13 +33,17 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Runs the main looper until the condition holds, while the app's worker threads call the service. */
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+	/** Runs the main looper until the condition holds or the tries run out, while the app's worker threads call the service. */
+	static boolean idleUntil(BooleanSupplier condition, int tries) throws InterruptedException {
+		for (int i = 0; i < tries && !condition.getAsBoolean(); i++) {
 			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertTrue(condition.getAsBoolean());
+		return condition.getAsBoolean();
+	}
+
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		assertTrue(idleUntil(condition, 300));
 	}
 
 	static Intent next() {
