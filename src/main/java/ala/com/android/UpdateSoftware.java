@@ -11,7 +11,6 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.text.NumberFormat;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -42,11 +41,9 @@ public class UpdateSoftware extends Activity {
                 if (is != null) {	                	
                 	int count = - 1;
                 	long total = entity.getContentLength();
-                	int percent = 0 ;
-                    NumberFormat nf = NumberFormat.getInstance() ;          
-                    nf.setMaximumFractionDigits( 2 ) ; 
-
-                	if (total > 0) {
+                	long done = 0;
+                	// A chunked answer has no length (-1): it is saved all the same, and the bar fills at its end.
+                	if (total != 0) {
                 		File file = new File(Environment.getExternalStorageDirectory(), UpdateSoftware.VERSION + UpdateSoftware.APK);	                        		
                 		fileOutputStream = new FileOutputStream(file);
                 		byte[] buf = new byte[1024];
@@ -55,9 +52,9 @@ public class UpdateSoftware extends Activity {
                 			if (count == -1) 
                 				break;	                        			
                 			fileOutputStream.write(buf, 0, count);
-                			float f = Float.valueOf((float) count / total) ;
-                			percent += (int) (Float.valueOf( nf.format(f)) * 100) ;
-                			progressbar.setProgress(percent);
+                			done += count;
+                			if (total > 0)
+                				progressbar.setProgress((int) (done * 100 / total));
                 		}
                 		progressbar.setProgress(100);
                 	}
@@ -81,10 +78,10 @@ public class UpdateSoftware extends Activity {
 		Intent intent = getIntent();            
         Bundle bundle = intent.getExtras();
         UpdateUrl = bundle.getString(VersionKey);      
-        checkUpdateThread.start(); 
         setProgressBarIndeterminateVisibility(true);	 
         progressbar = (ProgressBar)findViewById(R.id.progressbar);
 		error = (TextView)findViewById(R.id.error);	
+        checkUpdateThread.start(); 
 	}
     void update() {
     	Intent intent = new Intent(Intent.ACTION_VIEW);

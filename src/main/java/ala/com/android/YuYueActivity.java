@@ -115,6 +115,7 @@ public class YuYueActivity extends BaseActivity {
 					lp.width=LayoutParams.WRAP_CONTENT;
 					lp.height=LayoutParams.WRAP_CONTENT;
 					lp.gravity=Gravity.CENTER;
+					rb.setLayoutParams(lp);
 					index++;
 					rg.addView(rb);
 				}

@@ -13,12 +13,13 @@ public class MyTableRow extends TableRow {
 	private int bordSize = 5;
 	public MyTableRow(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	
+		setWillNotDraw(false);
 	}
 	
 	public void setPaintColor(int color)
 	{
 		this.color=color;
+		invalidate();
 	}
 	@Override
 	protected void onDraw(Canvas canvas) {

@@ -13,12 +13,17 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class UpdateTest extends AppTest {
@@ -47,14 +52,43 @@ public class UpdateTest extends AppTest {
 		assertEquals(UpdateSoftware.class.getName(), update.getComponent().getClassName());
 		assertEquals("http://interface.example:8084/files/v1.1.apk", update.getStringExtra(UpdateSoftware.VersionKey));
 
-		UpdateSoftware software = open(UpdateSoftware.class, update.getExtras());
+		assertInstalled(update.getExtras(), Files.readAllBytes(Path.of("stubs/server/data/files/v1.1.apk")));
+	}
+
+	private static void assertInstalled(Bundle extras, byte[] body) throws Exception {
+		File apk = new File(Environment.getExternalStorageDirectory(), "v1.0.apk");
+		apk.delete();
+		UpdateSoftware software = open(UpdateSoftware.class, extras);
 		waitFor(() -> software.isFinishing());
 		Intent install = next();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		File apk = new File(Environment.getExternalStorageDirectory(), "v1.0.apk");
 		assertEquals(apk.getPath(), install.getData().getPath());
-		assertArrayEquals(Files.readAllBytes(Path.of("stubs/server/data/files/v1.1.apk")), Files.readAllBytes(apk.toPath()));
+		assertArrayEquals(body, Files.readAllBytes(apk.toPath()));
+	}
+
+	/** A download of several chunks, from a server that sends its length or, chunked, none, on a device whose numbers take a decimal comma. */
+	@Test
+	@Config(qualifiers = "de-rDE")
+	public void downloadsWithAndWithoutLengthAreInstalledInACommaLocale() throws Exception {
+		byte[] body = new byte[3000];
+		Arrays.fill(body, (byte) 7);
+		for (boolean chunked : new boolean[] {false, true}) {
+			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			server.createContext("/", ex -> {
+				ex.sendResponseHeaders(200, chunked ? 0 : body.length);
+				ex.getResponseBody().write(body);
+				ex.close();
+			});
+			server.start();
+			Bundle b = new Bundle();
+			b.putString(UpdateSoftware.VersionKey, "http://localhost:" + server.getAddress().getPort() + "/v1.1.apk");
+			try {
+				assertInstalled(b, body);
+			} finally {
+				server.stop(0);
+			}
+		}
 	}
 
 	@Test
