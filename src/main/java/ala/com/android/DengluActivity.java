@@ -60,7 +60,7 @@ public class DengluActivity extends BaseActivity {
 		TextView wcyy= (TextView) findViewById(R.id.wcyy);
 		wcyy.setOnClickListener(new View.OnClickListener() {	
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if(name.getText().toString().trim().length() == 0) {
 					name.setFocusable(true);
 					Toast.makeText(DengluActivity.this, "请输入账号!", Toast.LENGTH_SHORT).show();

@@ -159,8 +159,8 @@ public class MainActivity extends BaseActivity {
 			return mCount;
 		}
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == ((View) arg1);
+		public boolean isViewFromObject(View view, Object object) {
+			return view == ((View) object);
 		}
 		@Override
 		public int getItemPosition(Object object) {    
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity {
 			return pageViews.get(position);
 		}
 		@Override
-		public void restoreState(Parcelable arg0, ClassLoader arg1) {
+		public void restoreState(Parcelable state, ClassLoader loader) {
 
 		}
 		@Override
@@ -200,25 +200,25 @@ public class MainActivity extends BaseActivity {
 			return null;
 		}
 		@Override
-		public void startUpdate(View arg0) {
+		public void startUpdate(View container) {
 		}
 		@Override
-		public void finishUpdate(View arg0) {
+		public void finishUpdate(View container) {
 		}
 	}
 	class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
 		@Override
-		public void onPageScrollStateChanged(int arg0) {
+		public void onPageScrollStateChanged(int state) {
 		}
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 		@Override
-		public void onPageSelected(int arg0) {
-			arg0 = arg0 % imageViews.length;    
+		public void onPageSelected(int position) {
+			position = position % imageViews.length;    
 		    for (int i = 0; i < imageViews.length; i++) {    
 		    	imageViews[i].setBackgroundResource(R.drawable.ydl);    
-		        if (arg0 != i) {    
+		        if (position != i) {    
 		        	imageViews[i].setBackgroundResource(R.drawable.yda);    
 		        }    
 		    }    

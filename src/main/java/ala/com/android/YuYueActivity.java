@@ -278,7 +278,7 @@ public class YuYueActivity extends BaseActivity {
 		popupWindow.showAsDropDown(parent, 0, 0);
 		
 		lv_group.setOnItemClickListener(new OnItemClickListener() {
-			public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (popupWindow!=null) {
 					popupWindow.dismiss();
 				}
