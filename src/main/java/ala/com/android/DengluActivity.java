@@ -72,7 +72,6 @@ public class DengluActivity extends BaseActivity {
 						Toast.makeText(DengluActivity.this, "应用需联网，请检查网络状态", Toast.LENGTH_SHORT).show();
 						return;
 					}
-					mThread = null;
 					mThread = new Thread(){
 						public void run() {
 							try{		

@@ -160,7 +160,7 @@ public class MainActivity extends BaseActivity {
 		}
 		@Override
 		public boolean isViewFromObject(View view, Object object) {
-			return view == ((View) object);
+			return view == object;
 		}
 		@Override
 		public int getItemPosition(Object object) {    
@@ -171,8 +171,7 @@ public class MainActivity extends BaseActivity {
 			ViewPager vp = (ViewPager) container;
 			if (position>=pageViews.size()-1)
 			{
-				int newPosition = position % pageViews.size();
-				vp.removeView(pageViews.get(newPosition));
+				vp.removeView(pageViews.get(position % pageViews.size()));
 			}
 		}
 		@Override
@@ -180,9 +179,7 @@ public class MainActivity extends BaseActivity {
 			ViewPager vp = (ViewPager) container;
 			if (position>=pageViews.size()-1)
 			{
-				int newPosition = position % pageViews.size();
-				position = newPosition;
-			
+				position = position % pageViews.size();
 				mCount++;
 			}
 			try {								

@@ -5,7 +5,6 @@ import ala.com.data.YuYueTypeData;
 import ala.com.tool.ToolHelper;
 import ala.com.view.GroupAdapter;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,7 +15,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.EditText;
@@ -60,7 +58,7 @@ public class YuYueActivity extends BaseActivity {
 					try {
 						// Ret true opens the success screen and closes this one; false stays here
 						// with a failure toast.
-						Boolean ret = msg.getData().getBoolean("Ret");
+						boolean ret = msg.getData().getBoolean("Ret");
 						if(ret){
 							Intent intent = new Intent(YuYueActivity.this,YuYueOkActivity.class);
 							intent.putExtra("ActivityName", "MainMenu");
@@ -220,7 +218,6 @@ public class YuYueActivity extends BaseActivity {
 					return;
 				}
 				else{
-					mThread = null;
                     mThread = new Thread() {  
                     public void run() {
                     try 
@@ -273,8 +270,6 @@ public class YuYueActivity extends BaseActivity {
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 		
-		WindowManager manager = (WindowManager) getSystemService(Context.WINDOW_SERVICE); 
-		int xPos = manager.getDefaultDisplay().getWidth()-200;
 		popupWindow.showAsDropDown(parent, 0, 0);
 		
 		lv_group.setOnItemClickListener(new OnItemClickListener() {

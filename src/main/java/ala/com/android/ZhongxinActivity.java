@@ -9,7 +9,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 public class ZhongxinActivity extends BaseActivity {
@@ -35,7 +34,7 @@ public class ZhongxinActivity extends BaseActivity {
 		((TextView)findViewById(R.id.Address)).setText(bundle.getString("Address"));
 		((TextView)findViewById(R.id.Tel)).setText(bundle.getString("Tel"));
 		((TextView)findViewById(R.id.Score)).setText(bundle.getString("Score"));
-		((RelativeLayout)findViewById(R.id.gywm)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.gywm).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				Intent intent=new Intent(ZhongxinActivity.this,GuanYuActivity.class);
 				// Hands the same extras on to the about screen.

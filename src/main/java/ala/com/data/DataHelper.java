@@ -168,8 +168,7 @@ public class DataHelper {
            SoapObject soapObject = (SoapObject) envelope.bodyIn;
 
            // 获取返回的结果  
-         String r = soapObject.getProperty(MethodName+"Result").toString();
-           return r;
+           return soapObject.getProperty(MethodName+"Result").toString();
        }
             catch (Exception ex) {
           	System.out.println(ex.toString());
