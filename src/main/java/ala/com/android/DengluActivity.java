@@ -124,7 +124,7 @@ public class DengluActivity extends BaseActivity {
 	
 	// 保存本次登录信息
 	private void remberuser(String id, String name, String tel,String address, String pic,String score) {
-		sPreferences = getSharedPreferences("UserInfo", android.content.Context.MODE_PRIVATE);
+		sPreferences = getSharedPreferences(MainActivity.UserInfo, android.content.Context.MODE_PRIVATE);
 		sPreferences.edit().clear().commit();
 		sPreferences.edit().putString("ID", id+"").commit();
 		sPreferences.edit().putString("Name", name).commit();

@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity {
 		View indexView = inflater.inflate(R.layout.index, null);		
 		TextView yuyue = (TextView)indexView.findViewById(R.id.yuyue);
 		TextView version = (TextView)indexView.findViewById(R.id.version);
-		version.setText("v1.0");
+		version.setText(UpdateSoftware.VERSION);
 		yuyue.setOnClickListener(new View.OnClickListener() {	
 			@Override
 			public void onClick(View v) {

@@ -286,7 +286,7 @@ public class YuYueActivity extends BaseActivity {
 					b.putBoolean("Index", true);
 					intent.putExtras(b);
 				}else{
-					SharedPreferences spf = getSharedPreferences("UserInfo", MODE_PRIVATE); 
+					SharedPreferences spf = getSharedPreferences(MainActivity.UserInfo, MODE_PRIVATE); 
 					String tel = spf.getString("Tel", null);
 					if(tel==null||tel.length()<=0){
 						intent=new Intent(YuYueActivity.this,DengluActivity.class);

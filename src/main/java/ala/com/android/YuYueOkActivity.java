@@ -29,7 +29,7 @@ public class YuYueOkActivity extends BaseActivity {
 		ImageView grzx = (ImageView)findViewById(R.id.grzx);
 		grzx.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				SharedPreferences spf = getSharedPreferences("UserInfo", MODE_PRIVATE); 
+				SharedPreferences spf = getSharedPreferences(MainActivity.UserInfo, MODE_PRIVATE); 
 				String tel = spf.getString("Tel", null);
 				Intent intent = null;
 				// A missing or empty stored Tel means no one is logged in, so login opens instead.

@@ -47,7 +47,7 @@ public class ZhongxinActivity extends BaseActivity {
 		//退出登录
 		((TextView)findViewById(R.id.tuichu)).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				SharedPreferences spf = getSharedPreferences("UserInfo", MODE_PRIVATE); 
+				SharedPreferences spf = getSharedPreferences(MainActivity.UserInfo, MODE_PRIVATE); 
 				// Clears every stored user field, so screens that check Tel send the user to
 				// login. commit writes them before moving on.
 				spf.edit().clear().commit();

@@ -1,5 +1,7 @@
 package ala.com.data;
 
+import ala.com.android.UpdateSoftware;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -131,7 +133,7 @@ public class DataHelper {
 	public static String Update()
 	{
 		Map<String,String> map =new HashMap<String,String>();
-		map.put("version", "v1.0");
+		map.put("version", UpdateSoftware.VERSION);
 		
 		try {
 			String res=CallObject("SH_Version", map);
