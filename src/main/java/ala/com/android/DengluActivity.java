@@ -75,27 +75,27 @@ public class DengluActivity extends BaseActivity {
 					mThread = new Thread(){
 						public void run() {
 							try{		
-				        		Person Ret=DataHelper.Login(name.getText().toString().trim(), mima.getText().toString().trim());	
-				        		if (Ret.Ret.equals("0"))
+				        		Person person=DataHelper.Login(name.getText().toString().trim(), mima.getText().toString().trim());	
+				        		if (person.Ret.equals("0"))
 				        		{
 				        			Message m = new Message();
 				        			m.what = GUINOTIFIER;
 				        			Bundle b = new Bundle();
-			        				b.putString("Note", Ret.Note);
+			        				b.putString("Note", person.Note);
 			        				m.setData(b);
 				        			message.sendMessage(m);
 				        		}
 				        		else
 				        		{
-				        			remberuser(Ret.ID, Ret.Name, Ret.Tel, Ret.Address, Ret.Img, Ret.Score);				        			
+				        			remberuser(person.ID, person.Name, person.Tel, person.Address, person.Img, person.Score);				        			
 				        			Message m = new Message();
 				        			m.what = GUINOTIFIER;
 				        			Bundle b = new Bundle();
-				        			b.putString("Name", Ret.Name);
-				        			b.putString("Score", Ret.Score);
-				        			b.putString("Tel", Ret.Tel);
-				        			b.putString("Address", Ret.Address);
-				        			b.putString("Img", Ret.Img);
+				        			b.putString("Name", person.Name);
+				        			b.putString("Score", person.Score);
+				        			b.putString("Tel", person.Tel);
+				        			b.putString("Address", person.Address);
+				        			b.putString("Img", person.Img);
 				        			m.setData(b);
 				        			mHandler.sendMessage(m);
 				        		}

@@ -28,7 +28,7 @@ public class UpdateSoftware extends Activity {
     // ------------------------------------------------------
     // 版本更新线程
     // ------------------------------------------------------
-    private Thread checkUpdateThread = new Thread() {
+    private Thread downloadThread = new Thread() {
         @Override
         public void run() {
             try { 
@@ -81,7 +81,7 @@ public class UpdateSoftware extends Activity {
         setProgressBarIndeterminateVisibility(true);	 
         progressbar = (ProgressBar)findViewById(R.id.progressbar);
 		error = (TextView)findViewById(R.id.error);	
-        checkUpdateThread.start(); 
+        downloadThread.start(); 
 	}
     void update() {
     	Intent intent = new Intent(Intent.ACTION_VIEW);

@@ -103,14 +103,14 @@ public class DataHelper {
 		return new Person("1","查询成功","100","张三","示例小区1-1-101","13800000000","100000","http://www.baidu.com/img/baidu_jgylogo3.gif");
 	}
 	
-	public static boolean Yy(String type , String num ,String tel)
+	public static boolean Yy(String type , String sizeName ,String tel)
 	{
 		
 		try {
 			Map<String,String> map =new HashMap<String,String>();
 			map.put("type", type);
 			map.put("num", "1");
-			map.put("pm", num);
+			map.put("pm", sizeName);
 			map.put("tel", tel);
 			map.put("address", "address");
 			String res=CallObject(SH_DjdYy, map);
